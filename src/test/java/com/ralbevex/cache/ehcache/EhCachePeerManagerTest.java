@@ -42,13 +42,13 @@ public class EhCachePeerManagerTest {
 
 	@Test
 	public void configureSetsPortsByNameOrFourInOrder() {
+		peers.configure("cs-cache", "1");
+		assertTrue(registeredPeers(peers).isEmpty());
 		peers.configure(null, "1," + PORT + ",3,4");
 		assertEquals(1, registeredPeers(peers).size());
 		peers.configure("cs-cache,ss-cache", "1");
 		peers.configure(null, "1,2,3");
 		assertEquals(1, registeredPeers(peers).size());
-		peers.configure("cs-cache", "1");
-		assertTrue(registeredPeers(peers).isEmpty());
 	}
 
 	@Test
