@@ -1,10 +1,11 @@
 /*
  * Names the dependencies whose cached entries are invalidated; it travels to the other JVMs inside
- * an InvalidationNotification, so it is serializable.
+ * an InvalidationNotification, so it keeps its own serializable copy of the names.
  */
 package com.ralbevex.cache;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class InvalidationData implements Serializable {
@@ -12,7 +13,7 @@ public class InvalidationData implements Serializable {
 	private final List<String> deps;
 
 	public InvalidationData(final List<String> deps) {
-		this.deps = deps;
+		this.deps = new ArrayList<String>(deps);
 	}
 
 	public List<String> getDeps() {
