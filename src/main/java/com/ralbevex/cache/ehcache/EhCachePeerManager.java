@@ -305,7 +305,7 @@ public class EhCachePeerManager implements PeerManager {
 
 			if (cNameList.length == pStringList.length) {
 				for (int k = 0; k < cNameList.length; k++) {
-					cacheNamePort.put(cNameList[k], pStringList[k]);
+					cacheNamePort.put(cNameList[k].toLowerCase(), pStringList[k]);
 				}
 			}
 		} else if (pString != null) {

@@ -42,7 +42,7 @@ public class EhCachePeerManagerTest {
 
 	@Test
 	public void configureSetsPortsByNameOrFourInOrder() {
-		peers.configure("cs-cache", "1");
+		peers.configure("ss-cache,CS-Cache", "2,1");
 		assertTrue(registeredPeers(peers).isEmpty());
 		peers.configure(null, "1," + PORT + ",3,4");
 		assertEquals(1, registeredPeers(peers).size());
