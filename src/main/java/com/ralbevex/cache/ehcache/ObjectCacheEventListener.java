@@ -9,10 +9,11 @@ package com.ralbevex.cache.ehcache;
 import net.sf.ehcache.CacheException;
 import net.sf.ehcache.Ehcache;
 import net.sf.ehcache.Element;
-import net.sf.ehcache.event.CacheEventListener;
+import net.sf.ehcache.event.CacheEventListenerAdapter;
 
-public class ObjectCacheEventListener implements CacheEventListener {
+public class ObjectCacheEventListener extends CacheEventListenerAdapter {
 
+	@Override
 	public void notifyElementRemoved(final Ehcache cache, final Element element) throws CacheException {
 		Object notificationObj = element.getKey();
 		if (notificationObj instanceof InvalidationNotification) {
@@ -23,24 +24,6 @@ public class ObjectCacheEventListener implements CacheEventListener {
 				}
 			}
 		}
-	}
-
-	public void notifyElementPut(final Ehcache cache, final Element element) throws CacheException {
-	}
-
-	public void notifyElementUpdated(final Ehcache cache, final Element element) throws CacheException {
-	}
-
-	public void notifyElementExpired(final Ehcache cache, final Element element) {
-	}
-
-	public void notifyElementEvicted(final Ehcache cache, final Element element) {
-	}
-
-	public void notifyRemoveAll(final Ehcache cache) {
-	}
-
-	public void dispose() {
 	}
 
 	@Override
