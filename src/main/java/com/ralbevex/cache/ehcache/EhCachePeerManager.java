@@ -31,8 +31,8 @@ public class EhCachePeerManager implements PeerManager {
 	static final Log log = LogFactory.getLog("oracle.wcsites.cluster"); 
 
 	/**
-	 * Keyed by cache manager name in lower case, because processNode lowercases the name before
-	 * lookup; values are port numbers held as strings.
+	 * Keyed by cache manager name, trimmed and in lower case, because processNode lowercases the
+	 * name before lookup; values are port numbers held as strings.
 	 */
 	private static Map<String, String> cacheNamePort = new HashMap<String, String>();
 	/**
@@ -140,12 +140,12 @@ public class EhCachePeerManager implements PeerManager {
 					case SESSIONCACHE:
 					case OAMTICKETCACHE:
 					case TICKETCACHE:
-						String nodeName = buildCacheUri(node, cache.getName());
+						String nodeName = buildCacheUri(node, name);
 						peerProvider.registerPeer(nodeName);
 						log.debug(" Added peer " + nodeName) ;
 						// The lookup and loop below only log the peers the provider now holds for
 						// this cache.
-						Cache myCache = mgr.getCache(cache.getName()) ;
+						Cache myCache = mgr.getCache(name) ;
 						if (null != myCache) {
 							List peers = peerProvider.listRemoteCachePeers(myCache);
 							if (null != peers) {
@@ -305,7 +305,7 @@ public class EhCachePeerManager implements PeerManager {
 
 			if (cNameList.length == pStringList.length) {
 				for (int k = 0; k < cNameList.length; k++) {
-					cacheNamePort.put(cNameList[k].toLowerCase(), pStringList[k]);
+					cacheNamePort.put(cNameList[k].trim().toLowerCase(), pStringList[k]);
 				}
 			}
 		} else if (pString != null) {
