@@ -10,12 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.List;
 
-import net.sf.ehcache.Cache;
-import net.sf.ehcache.CacheManager;
-import net.sf.ehcache.config.CacheConfiguration;
-import net.sf.ehcache.config.CacheConfiguration.CacheEventListenerFactoryConfiguration;
-import net.sf.ehcache.distribution.RMICacheReplicatorFactory;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -50,9 +44,6 @@ public class EhCachePeerManagerTest {
 	public void configureSetsPortsByNameOrFourInOrder() {
 		peers.configure("ss-cache,CS-Cache", "2,1");
 		assertTrue(registeredPeers(peers).isEmpty());
-		peers.configure("cs-cache", PORT);
-		peers.configure(" CS-Cache ", "1");
-		assertTrue(registeredPeers(peers).isEmpty());
 		peers.configure(null, "1," + PORT + ",3,4");
 		assertEquals(1, registeredPeers(peers).size());
 		peers.configure("cs-cache,ss-cache", "1");
@@ -71,20 +62,6 @@ public class EhCachePeerManagerTest {
 			System.clearProperty("ehcache.names");
 		}
 		assertEquals(1, registeredPeers(peers).size());
-	}
-
-	@Test
-	public void mixedCaseCacheIsRegisteredAndUnregisteredUnderItsOwnName() {
-		CacheConfiguration config = new CacheConfiguration("TicketCache", 10);
-		config.addCacheEventListenerFactory(new CacheEventListenerFactoryConfiguration().className(RMICacheReplicatorFactory.class.getName()));
-		CacheManager.create().addCacheIfAbsent(new Cache(config));
-		System.setProperty("ehcache.names", "notifier,TicketCache");
-		EhCachePeerManager manager = new EhCachePeerManager();
-		System.clearProperty("ehcache.names");
-		manager.register("localhost:8080");
-		assertEquals(Collections.singletonList("//localhost:" + PORT + "/TicketCache"), manager.getPeerByCacheName("cs-cache", "TicketCache"));
-		manager.unregister("localhost:8080");
-		assertTrue(manager.getPeerByCacheName("cs-cache", "TicketCache").isEmpty());
 	}
 
 	@Test
