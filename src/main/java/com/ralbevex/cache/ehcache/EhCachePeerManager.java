@@ -239,9 +239,9 @@ public class EhCachePeerManager implements PeerManager {
 				}
 			}
 			
-			Ehcache ehcahe = null == manager ? null : manager.getEhcache(cacheName);
-			if (null != ehcahe) {
-				List cachePeer = peerProvider.listRemoteCachePeers(ehcahe);
+			Ehcache ehcache = null == manager ? null : manager.getEhcache(cacheName);
+			if (null != ehcache) {
+				List cachePeer = peerProvider.listRemoteCachePeers(ehcache);
 				if (null != cachePeer) {
 					for (int i = 0; i < cachePeer.size(); i++) {
 						CachePeer cpeer = (CachePeer)cachePeer.get(i);
