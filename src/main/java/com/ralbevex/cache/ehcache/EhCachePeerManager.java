@@ -187,7 +187,7 @@ public class EhCachePeerManager implements PeerManager {
 			return ;
 
 		for (CacheManager mgr : managers) {
-			CacheManagerPeerProvider peerProvider = mgr.getCacheManagerPeerProvider("RMI");
+			CacheManagerPeerProvider peerProvider = mgr.getCacheManagerPeerProvider(SCHEME);
 			String[] names = getAllCaches(mgr) ;
 			String mgrName = mgr.getName();
 			node = processNode(mgrName, node);
