@@ -169,15 +169,13 @@ public class EhCachePeerManager implements PeerManager {
 	}
 
 	private String processNode(String mgrName, String node) {
-		String _ret = null;
 		String newNode = node;
 		// strip off the remote port number received from the operation
 		newNode = newNode.substring(0, newNode.indexOf(":"));
 		// strip off any leading and trailing quotes(")
 		newNode = newNode.replaceAll("\"", "");
 		// use the port configured for this cache manager
-		_ret = newNode + ":" + cacheNamePort.get(mgrName.toLowerCase());
-		return _ret;
+		return newNode + ":" + cacheNamePort.get(mgrName.toLowerCase());
 	}
 
 	@Override
@@ -295,21 +293,18 @@ public class EhCachePeerManager implements PeerManager {
 	@Override
 	public void configure(String cacheName, String portString) {
 
-		String  cName = cacheName;
-		String  pString = portString;
-
-		if (cName != null && pString != null) {
+		if (cacheName != null && portString != null) {
 			
-			String[] cNameList = cName.split(",");
-			String[] pStringList = pString.split(",");
+			String[] cNameList = cacheName.split(",");
+			String[] pStringList = portString.split(",");
 
 			if (cNameList.length == pStringList.length) {
 				for (int k = 0; k < cNameList.length; k++) {
 					cacheNamePort.put(cNameList[k].trim().toLowerCase(), pStringList[k]);
 				}
 			}
-		} else if (pString != null) {
-			String[] pStringList = pString.split(",");
+		} else if (portString != null) {
+			String[] pStringList = portString.split(",");
 			if (4 == pStringList.length) {
 				for (int k = 0; k < pStringList.length; k++) {
 					cacheNamePort.put(keys[k], pStringList[k]);
