@@ -107,8 +107,8 @@ public final class WebReference implements Serializable {
         return resolvedURL;
     }
 
-    public void setResolvedURL(final String referenceURL) {
-        this.resolvedURL = referenceURL;
+    public void setResolvedURL(final String resolvedURL) {
+        this.resolvedURL = resolvedURL;
     }
 
     public boolean isPermanentRedirect() {
