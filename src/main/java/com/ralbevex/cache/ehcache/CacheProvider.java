@@ -23,13 +23,13 @@ public abstract class CacheProvider {
 	 * @return
 	 */
 	public synchronized static ObjectCache getCache(final String name) {
-		ObjectCache pc = _cacheMap.get(name);
-		if (null == pc) {
-			pc = new EhCacheObjectCache(name);
-			_cacheMap.put(name, pc);
+		ObjectCache cache = _cacheMap.get(name);
+		if (null == cache) {
+			cache = new EhCacheObjectCache(name);
+			_cacheMap.put(name, cache);
 		}
 
-		return pc;
+		return cache;
 	}
 
 	/**
