@@ -24,7 +24,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class ControllerStatusEventListener implements CacheEventListener {
 	private static Log log =
-        LogFactory.getLog("oracle.wcsites.cache.notification");		
+        LogFactory.getLog(Constants.LOG_NOFIFICATION);		
 
     private static final String CACHE_KEY_PREFIX = "WCS_Controller:";
 	
