@@ -86,11 +86,11 @@ public class ControllerStatusEventListener implements CacheEventListener {
 		return cacheKey.substring(CACHE_KEY_PREFIX.length());
 	}
 	
-	private String setToString(Set<String> list) {
+	private String setToString(Set<String> set) {
 		// Example: {A, B} gives A,B, with a trailing comma, in HashSet order; an empty or null set
 		// gives an empty string.
-		if(list == null || list.size() == 0) return "";
-		Iterator<String> it = list.iterator();
+		if(set == null || set.size() == 0) return "";
+		Iterator<String> it = set.iterator();
 		StringBuffer sb = new StringBuffer();
 		while(it.hasNext()) {
 			sb.append(it.next()).append(",");
